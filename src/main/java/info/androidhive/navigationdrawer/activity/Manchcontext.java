@@ -11,10 +11,12 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,13 +89,13 @@ public class Manchcontext extends Application {
     JSONObject jArray;
     HttpEntity resentity;
 
-    public Manchcontext globals;
+    public Manchcontext globals = this;
 
     public void createProductTexture(String bookJSONUrl) throws JSONException {
         System.out.println("jarray is " + bookJSONUrl);
     }
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        private final String boundary = "";
+        private final String boundary = "===" + System.currentTimeMillis() + "===";
 
 
     @Override
@@ -473,7 +475,7 @@ public class Manchcontext extends Application {
             int indexarea = result.indexOf("Areas of Interest:");
             String extraarea = result.substring(indexarea, indexarea + 200);
             int br3 = extraarea.indexOf("</div>");
-            int updatebr3 = indexarea + br2;
+            int updatebr3 = indexarea + br3;
 
             String areaofinterest = result.substring(indexarea + 38, updatebr3).trim();
             System.out.println("Value of area of interest  is :" + areaofinterest);
@@ -607,7 +609,37 @@ public class Manchcontext extends Application {
         System.out.println("random value is " + output);
 
 
-        url.concat("?X-Progress-ID="+output);
+        url = url.concat("?X-Progress-ID="+output);
+        charset = "UTF-8";
+        httpConn = (HttpURLConnection) new URL(url).openConnection();
+        httpConn.setDoOutput(true);
+        httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        httpConn.setRequestProperty("Cookie", "csrftoken=" + CSRFTOKEN + "; sessionid=" + sessionafter);
+        outputStream = httpConn.getOutputStream();
+        writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
+        String[] names = {"csrfmiddlewaretoken", "title", "description", "language", "creator", "intended_audience",
+                "theme", "region", "license", "resource", "allow_download"};
+        String[] values = {CSRFTOKEN, title_value, description_value, language_value, creator_value,
+                intended_audience_value, theme_value, region_value, license_value, resource_value, allowdownlaod_value};
+        for (int i = 0; i < names.length; i++) {
+            writer.append("--" + boundary).append(LINE_FEED)
+                    .append("Content-Disposition: form-data; name=\"" + names[i] + "\"").append(LINE_FEED)
+                    .append(LINE_FEED).append(values[i]).append(LINE_FEED);
+        }
+        File picture = new File(picturepath_value);
+        writer.append("--" + boundary).append(LINE_FEED)
+                .append("Content-Disposition: form-data; name=\"media\"; filename=\"" + picture.getName() + "\"")
+                .append(LINE_FEED).append(LINE_FEED).flush();
+        FileInputStream in = new FileInputStream(picture);
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            outputStream.write(buffer, 0, n);
+        }
+        in.close();
+        outputStream.flush();
+        writer.append(LINE_FEED).append("--" + boundary + "--").append(LINE_FEED).close();
+        postimageresponsecode = httpConn.getResponseCode();
+        httpConn.disconnect();
 
     }
 

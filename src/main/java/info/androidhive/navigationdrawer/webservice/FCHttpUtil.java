@@ -28,7 +28,11 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -169,8 +173,16 @@ public class FCHttpUtil {
             File filepath = new File(ba1);
 
             HttpPost post = new HttpPost("https://backend.example/adda/api/v1/media/add_edit_media/");
+            MultipartEntity entity = new MultipartEntity();
+            entity.addPart("media", new FileBody(filepath));
+            for (int i = 0; i < data.length; i++) {
+                entity.addPart(keys[i], new StringBody(data[i]));
+            }
+            post.setEntity(entity);
 
             HttpResponse response = client.execute(post);
+            // kept in memory, so that it can be logged and still be read by the caller
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
             Log.v("result", EntityUtils.toString(response.getEntity()));
             stream = response.getEntity().getContent();
         } catch (Exception e) {
