@@ -320,8 +320,8 @@ public class StubServer implements HttpHandler {
             send(ex, 200, "text/html", "<html><body><div class=\"profile\">\n"
                     + "<p>Name: " + u.optString("displayName") + "<br></p>\n"
                     + "<p>Address: " + u.optString("address1") + ", " + u.optString("address2") + "<br></p>\n"
-                    + "<p><b>About me:</b><div class=\"val\">" + u.optString("about") + "</div></p>\n"
-                    + "<p><b>Areas of Interest:</b><div class=\"val\">" + u.optString("areas_of_interest") + "</div></p>\n"
+                    + "<p><b>About me:</b><div class=\"tx\">" + u.optString("about") + "</div></p>\n"
+                    + "<p><b>Areas of Interest:</b><div class=\"tx\">" + u.optString("areas_of_interest") + "</div></p>\n"
                     + "</div>\n<footer>" + String.format("%200s", "Media portal: share audio, video, images and text.")
                     + "</footer></body></html>");
         } else if (route.equals("events_home/")) {
@@ -425,7 +425,7 @@ public class StubServer implements HttpHandler {
                 }
                 String headers = part.substring(0, split);
                 String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (headers.contains("filename=\"")) {
                     files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                     content = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
