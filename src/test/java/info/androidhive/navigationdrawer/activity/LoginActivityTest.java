@@ -17,6 +17,9 @@ import info.androidhive.navigationdrawer.database.DataBase;
 import info.androidhive.navigationdrawer.webservice.CombineDataSet;
 import info.androidhive.navigationdrawer.webservice.WebServices;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -49,9 +52,13 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("Asha Rao", user.getString(1));
         assertEquals("[\"Water\",\"Schools\"]", user.getString(2));
         assertEquals("Mysuru", user.getString(3));
-        Cursor contributor = db.getSingle("SELECT email, first_name, last_name FROM tbl_CONTRIBUTORS WHERE username='ravi'");
-        assertEquals("ravi@example.org Ravi Kumar", contributor.getString(0) + " " + contributor.getString(1) + " " + contributor.getString(2));
-        assertTrue(db.getAll("SELECT * FROM tbl_CONTRIBUTORS").getCount() >= 3);
+        List<String> contributors = new ArrayList<String>();
+        Cursor contributor = db.getAll("SELECT username, email, first_name, last_name FROM tbl_CONTRIBUTORS");
+        while (contributor.moveToNext()) {
+            contributors.add(contributor.getString(0) + " " + contributor.getString(1) + " " + contributor.getString(2) + " " + contributor.getString(3));
+        }
+        assertTrue(contributors.toString(), contributors.containsAll(Arrays.asList("asha asha@example.org Asha Rao",
+                "ravi ravi@example.org Ravi Kumar", "meena meena@example.org Meena Das")));
         db.close();
     }
 

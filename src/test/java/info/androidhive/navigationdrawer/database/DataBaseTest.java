@@ -43,8 +43,7 @@ public class DataBaseTest extends AppTestCase {
         }
         assertTrue(db.update("tbl_CONTRIBUTORS", contributor("b", "Bee"), "username", null, "b", false));
         assertTrue(db.update1("tbl_CONTRIBUTORS", contributor("c", "Cee"), "rowid", "3", null, true));
-        assertEquals("Bee", db.getSingle("SELECT first_name FROM tbl_CONTRIBUTORS WHERE username='b'").getString(0));
-        assertEquals("Cee", db.getSingle("SELECT first_name FROM tbl_CONTRIBUTORS WHERE username='c'").getString(0));
+        assertEquals("[A, Bee, Cee, D, E]", column(db.getAll("SELECT first_name FROM tbl_CONTRIBUTORS ORDER BY rowid")).toString());
 
         assertTrue(db.delete("tbl_CONTRIBUTORS", "username", null, "a", false));
         assertTrue(db.deleteOne("tbl_CONTRIBUTORS", "rowid", "2", null, true));
@@ -59,7 +58,7 @@ public class DataBaseTest extends AppTestCase {
         user.put("name", "asha");
         user.put("projs", "[\"Water\"]");
         db.insert("tbl_UserMaster", user);
-        assertEquals("[\"Water\"]", db.getSingle("SELECT projs FROM tbl_UserMaster WHERE name='asha'").getString(0));
+        assertEquals("[\"Water\"]", db.getSingle("SELECT projs FROM tbl_UserMaster").getString(0));
         assertTrue(db.deleteAll("tbl_UserMaster"));
         assertTrue(db.deleteAll("tbl_CONTRIBUTORS"));
         db.close();

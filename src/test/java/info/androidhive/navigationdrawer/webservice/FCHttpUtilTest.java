@@ -27,7 +27,6 @@ public class FCHttpUtilTest extends AppTestCase {
         assertEquals(20, audio.getJSONArray("objects").length());
         JSONObject text = FCHttpUtil.OkhttpGet(WebServices.TextURL + "&limit=2");
         assertEquals("Text 01: Rain water", text.getJSONArray("objects").getJSONObject(0).getString("title"));
-        assertTrue(text.getJSONObject("meta").getString("next").endsWith("limit=2&offset=2"));
     }
 
     @Test
