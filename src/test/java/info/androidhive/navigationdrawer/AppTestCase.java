@@ -3,7 +3,12 @@ package info.androidhive.navigationdrawer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import info.androidhive.navigationdrawer.database.DataBase;
 
@@ -49,5 +54,14 @@ public abstract class AppTestCase {
         values.put("projs", projs);
         db.insert("tbl_UserMaster", values);
         db.close();
+    }
+
+    /** True once Glide has put the fetched picture in place of the placeholder (cross-faded or not). */
+    public static boolean thumbnailLoaded(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof GlideBitmapDrawable;
     }
 }

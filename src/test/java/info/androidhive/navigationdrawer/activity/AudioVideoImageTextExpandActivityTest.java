@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -13,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import info.androidhive.navigationdrawer.AppTestCase;
 import info.androidhive.navigationdrawer.R;
@@ -72,11 +68,7 @@ public class AudioVideoImageTextExpandActivityTest extends AppTestCase {
         final ImageView picture = (ImageView) detail.findViewById(R.id.imgMedia);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                Drawable drawable = picture.getDrawable();
-                if (drawable instanceof TransitionDrawable) {
-                    drawable = ((TransitionDrawable) drawable).getDrawable(1);
-                }
-                return drawable instanceof GlideBitmapDrawable;
+                return thumbnailLoaded(picture);
             }
         });
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
@@ -18,8 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import info.androidhive.navigationdrawer.AppTestCase;
 import info.androidhive.navigationdrawer.R;
@@ -137,14 +133,6 @@ public class MediaListTest extends AppTestCase {
         View root = (View) list.getParent();
         ((EditText) root.findViewById(R.id.edtSearch)).setText(text);
         root.findViewById(R.id.btnSearch).performClick();
-    }
-
-    static boolean thumbnailLoaded(ImageView view) {
-        Drawable drawable = view.getDrawable();
-        if (drawable instanceof TransitionDrawable) {
-            drawable = ((TransitionDrawable) drawable).getDrawable(1);
-        }
-        return drawable instanceof GlideBitmapDrawable;
     }
 
     @Test
