@@ -443,9 +443,12 @@ public class Manchcontext extends Application {
 
                 System.out.println("result is "+result.toString());
 
-            // pull the profile fields out of the returned page
+            // pull the profile fields out of the returned page; a failed sign-in's page has none
             int indexname = result.indexOf("Name:");
-            String extra = result.substring(indexname, indexname + 50);
+            if (indexname < 0) {
+                return;
+            }
+            String extra = result.substring(indexname, Math.min(indexname + 50, result.length()));
             int br = extra.indexOf("<");
             int updatebr = indexname + br;
 
@@ -455,7 +458,7 @@ public class Manchcontext extends Application {
             globals.setName(name1);
 
             int indexaddress = result.indexOf("Address:");
-            String extraadd = result.substring(indexaddress, indexaddress + 50);
+            String extraadd = result.substring(indexaddress, Math.min(indexaddress + 50, result.length()));
             int br1 = extraadd.indexOf("<");
             int updatebr1 = indexaddress + br1;
 
@@ -465,7 +468,7 @@ public class Manchcontext extends Application {
 
             int indexabout = result.indexOf("About me:");
             System.out.println("indexaddress is " + indexabout);
-            String extraabout = result.substring(indexabout, indexabout + 200);
+            String extraabout = result.substring(indexabout, Math.min(indexabout + 200, result.length()));
             int br2 = extraabout.indexOf("</div>");
             int updatebr2 = indexabout + br2;
 
@@ -473,7 +476,7 @@ public class Manchcontext extends Application {
             System.out.println("Value of about me  is :" + aboutme);
 
             int indexarea = result.indexOf("Areas of Interest:");
-            String extraarea = result.substring(indexarea, indexarea + 200);
+            String extraarea = result.substring(indexarea, Math.min(indexarea + 200, result.length()));
             int br3 = extraarea.indexOf("</div>");
             int updatebr3 = indexarea + br3;
 
@@ -497,11 +500,13 @@ public class Manchcontext extends Application {
     )
 
     {
+        throw cpe;
     } catch (
     IOException ioe
     )
 
     {
+        throw ioe;
     }
 
 
@@ -573,11 +578,13 @@ public class Manchcontext extends Application {
     )
 
     {
+        throw e;
     } catch (
     IOException e
     )
 
     {
+        throw e;
     }
 
 
@@ -709,11 +716,13 @@ public class Manchcontext extends Application {
     )
 
     {
+        throw e;
     } catch (
     IOException e
     )
 
     {
+        throw e;
     }
 
 
@@ -776,9 +785,10 @@ public class Manchcontext extends Application {
             }
             String[] ss=name.toArray(new String[name.size()]);
             String[] ss1=value.toArray(new String[value.size()]);
+            setLanguage_spinner(ss);
             System.out.println("rrrrrrrrr" + ff);
             System.out.println("resuxlt of get request Language page " + result.toString());
-            File file = new File(getFilesDir(), "page1.txt");
+            File file = new File(getFilesDir(), "languages.txt");
             if (!file.exists())
                 file.createNewFile();
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
@@ -793,11 +803,13 @@ public class Manchcontext extends Application {
     )
 
     {
+        throw e;
     } catch (
     IOException e
     )
 
     {
+        throw e;
     }
 
 

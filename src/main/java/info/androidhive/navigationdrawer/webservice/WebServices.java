@@ -21,8 +21,8 @@ public class WebServices {
                                          String country, String name, String user_type) {
         CombineDataSet u = new CombineDataSet();
         try {
-            String C_URL = Url_Base + "/user/register/";
-            String CompleteURL = Url_Base + "/user/register/";
+            String C_URL = Url_Base + "user/register/";
+            String CompleteURL = Url_Base + "user/register/";
             String key[] = {"username", "email", "password1", "state", "country", "name", "user_type"};
 
             String values[] = {username.toString(), email.toString(), password1.toString(), state, country, name
@@ -68,8 +68,8 @@ public class WebServices {
     public static CombineDataSet login (String username, String password) {
         CombineDataSet u = new CombineDataSet();
         try {
-            String C_URL = Url_Base +  "/user/login/";
-            String CompleteURL = Url_Base + "/user/login/";
+            String C_URL = Url_Base + "user/login/";
+            String CompleteURL = Url_Base + "user/login/";
             String key[] = {"username", "password"};
 
             String values[] = {username.toString(), password.toString()};
@@ -209,7 +209,7 @@ public class WebServices {
         JSONArray array  = null;
 
         try {
-            String completeURL = Url_Base+"/comments/?";
+            String completeURL = Url_Base+"comments/?";
             String key[] = {"media_id"};
 
             String values[] = {media_id.toString()};

@@ -3,6 +3,8 @@ package info.androidhive.navigationdrawer.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import info.androidhive.navigationdrawer.AppTestCase;
@@ -12,10 +14,14 @@ import info.androidhive.navigationdrawer.webservice.WebServices;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,15 +66,35 @@ public class ManchcontextTest extends AppTestCase {
             assertTrue(printed.toString().contains("Value of area of interest  is :Health\n"));
 
             app.gethomepage();
-            String page = new String(Files.readAllBytes(new File(app.getFilesDir(), "page1.txt").toPath()), "UTF-8");
-            assertTrue(page, page.contains("<li>Water meet, Mysuru, 12 January</li>"));
             app.forgotpassword("ravi@example.org");
             assertEquals(200, app.forgetpasswordresponsecode);
             app.getLanguage();
             assertTrue(printed.toString().contains("valueeee2\nvalueeeeHindi\n"));
+            assertArrayEquals(new String[]{"English", "Hindi", "Kannada"}, app.getLanguage_spinner());
+            String page = new String(Files.readAllBytes(new File(app.getFilesDir(), "page1.txt").toPath()), "UTF-8");
+            assertTrue(page, page.contains("<li>Water meet, Mysuru, 12 January</li>"));
         } finally {
             System.setOut(console);
         }
+    }
+
+    @Test
+    public void aFailedSignInKeepsItsCodeAndANetworkFailureReachesTheCaller() throws Exception {
+        final Manchcontext app = (Manchcontext) RuntimeEnvironment.getApplication();
+        app.sendGet();
+        app.sendPost("ravi", "wrong");
+        assertEquals(401, app.loginresponsecode);
+        assertNull(app.getName());
+
+        app.httpclient.addRequestInterceptor(new HttpRequestInterceptor() {
+            public void process(HttpRequest request, HttpContext context) throws IOException {
+                throw new IOException("no network");
+            }
+        });
+        assertThrows(IOException.class, () -> app.sendPost("ravi", "ravi123"));
+        assertThrows(IOException.class, () -> app.forgotpassword("ravi@example.org"));
+        assertThrows(IOException.class, () -> app.gethomepage());
+        assertThrows(IOException.class, () -> app.getLanguage());
     }
 
     @Test
