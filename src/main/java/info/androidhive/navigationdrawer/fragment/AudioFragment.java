@@ -372,49 +372,49 @@ public class AudioFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             URL = "https://media-host.example/adda/api/v1/media?media_type=A";
             if (!LANG.equalsIgnoreCase("")) {
-                URL = URL.concat("&lang=" + LANG);
+                URL = URL.concat("&lang=" + Uri.encode(LANG));
             } else {
                 String[] U = URL.split("&lang");
                 URL = U[0];
             }
             if (!TAGS.equalsIgnoreCase("")) {
-                URL = URL.concat("&tags=" + TAGS);
+                URL = URL.concat("&tags=" + Uri.encode(TAGS));
             } else {
                 String[] U = URL.split("&tags");
                 URL = U[0];
             }
             if (!REG.equalsIgnoreCase("")) {
-                URL = URL.concat("&region=" + REG);
+                URL = URL.concat("&region=" + Uri.encode(REG));
             } else {
                 String[] U = URL.split("&region");
                 URL = U[0];
             }
             if (!PROJ.equalsIgnoreCase("")) {
-                URL = URL.concat("&project=" + PROJ);
+                URL = URL.concat("&project=" + Uri.encode(PROJ));
             } else {
                 String[] U = URL.split("&project");
                 URL = U[0];
             }
             if (!THE.equalsIgnoreCase("")) {
-                URL = URL.concat("&theme=" + THE);
+                URL = URL.concat("&theme=" + Uri.encode(THE));
             } else {
                 String[] U = URL.split("&theme");
                 URL = U[0];
             }
             if (!CONTRI.equalsIgnoreCase("")) {
-                URL = URL.concat("&owner=" + CONTRI);
+                URL = URL.concat("&owner=" + Uri.encode(CONTRI));
             } else {
                 String[] U = URL.split("&username");
                 URL = U[0];
             }
             if (!SORT.equalsIgnoreCase("")) {
-                URL = URL.concat("&sort_by=" + SORT);
+                URL = URL.concat("&sort_by=" + Uri.encode(SORT));
             } else {
                 String[] U = URL.split("&sort_by");
                 URL = U[0];
             }
             if (!TEXTSEARCH.equalsIgnoreCase("")) {
-                URL = URL.concat("&search_text=" + TEXTSEARCH);
+                URL = URL.concat("&search_text=" + Uri.encode(TEXTSEARCH));
             } else {
                 String[] U = URL.split("&search_text");
                 URL = U[0];
@@ -422,11 +422,12 @@ public class AudioFragment extends Fragment {
             // Clearing first makes a filter change replace the list, whereas loadNextDataFromApi
             // keeps the list so pages accumulate.
             arrayAudio.clear();
+            if (lvAudio.getAdapter() != null) {
+                ((ArrayAdapter<?>) lvAudio.getAdapter()).notifyDataSetChanged();
+            }
             System.out.print(URL);
             try {
-                // A filter value containing "null" also stops the request here, and only the
-                // progress bar is hidden.
-                if (!URL.contains("null")) {
+                if (!URL.equals("https://media-host.example" + "null")) {
                     new VeryfyUser().execute();
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -456,10 +457,10 @@ public class AudioFragment extends Fragment {
     public static void loadNextDataFromApi() {
         if (UtilClassForValidations.haveInternet(statAct) == true) {
             progressBar.setVisibility(View.VISIBLE);
-            // When the server reports no next page, onPostExecute's predecessor sets URL to the
-            // host followed by "null", so this check stops the endless scroll from requesting
-            // again and just hides the spinner.
-            if (!URL.contains("null")) {
+            // When the server reports no next page, onPostExecute sets URL to the host followed
+            // by "null", so this check stops the endless scroll from requesting again and just
+            // hides the spinner.
+            if (!URL.equals("https://media-host.example" + "null")) {
                 new VeryfyUser().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -594,22 +595,28 @@ public class AudioFragment extends Fragment {
     }
 
     /**
-     * Fetches one page of audio media into the shared arrayAudio. It returns "Success", "Failure",
-     * or "" when the service returns null or throws; only "Success" updates the list.
+     * Fetches one page of audio media for the URL it was started with. It returns "Success",
+     * "Failure", or "" when the service returns null or throws; only "Success" updates the list,
+     * on the UI thread, and only while no filter change has replaced that URL.
      */
     private static class VeryfyUser extends AsyncTask<String, Void, String> {
+        final String query = URL;
+        String next;
+        final ArrayList<AudioModel> page = new ArrayList<AudioModel>();
+
         @Override
         protected String doInBackground(String... params) {
             CombineDataSet user;
             try {
                 String res = "";
+                String url = query;
                 // Restrict to the user's own media when no contributor is chosen
-                if (MainActivity.mediaType == 2 && CONTRI.equalsIgnoreCase("")) {
-                    URL = URL.concat("&owner=" + USERNAME);
+                if (MainActivity.mediaType == 2 && CONTRI.equalsIgnoreCase("") && !url.contains("&owner=")) {
+                    url = url.concat("&owner=" + Uri.encode(USERNAME));
                 }
-                // URL is read here and replaced below with the next-page link, so a later
+                // onPostExecute replaces URL with the next-page link, so a later
                 // loadNextDataFromApi continues from where this page ended.
-                user = WebServices.getMedia(URL);
+                user = WebServices.getMedia(url);
                 if (user != null) {
                     try {
                         if (user.getStatus().equalsIgnoreCase("Success")) {
@@ -617,7 +624,7 @@ public class AudioFragment extends Fragment {
                                 JSONObject metaData = user.getJosnObj()
                                         .getJSONObject("meta");
                                 // next page, used by the endless scroll
-                                URL = "https://media-host.example" + metaData.optString("next");
+                                next = "https://media-host.example" + metaData.optString("next");
                                 JSONArray objects = user.getJosnObj().getJSONArray("objects");
                                 for (int i = 0; i < objects.length(); i++) {
                                     JSONObject jsonobject = objects.getJSONObject(i);
@@ -629,7 +636,7 @@ public class AudioFragment extends Fragment {
                                     String oldDayFormat = jsonobject.optString("creation_time").replaceAll("T", " ");
                                     am.setCreatedOn(oldDayFormat);
                                     am.setAllow_download(jsonobject.optString("allow_download"));
-                                    am.setCreators(jsonobject.optString("allow_download"));
+                                    am.setCreators(jsonobject.optString("creators"));
                                     am.setDescription(jsonobject.optString("description"));
                                     am.setDuration(jsonobject.optString("duration"));
                                     am.setId(jsonobject.optString("id"));
@@ -643,7 +650,7 @@ public class AudioFragment extends Fragment {
                                     am.setThumbnail(jsonobject.optString("thumbnail"));
                                     am.setWebinar_url(jsonobject.optString("webinar_url"));
                                     am.setLikeCount(jsonobject.optString("like_count"));
-                                    arrayAudio.add(am);
+                                    page.add(am);
                                 }
                                 res = "Success";
                             } catch (Exception e) {
@@ -669,12 +676,17 @@ public class AudioFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!query.equals(URL)) {
+                return;
+            }
             try {
                 progressBar.setVisibility(View.GONE);
                 // Any result but "success", ignoring case, shows textView, including "" from a
                 // failed request.
                 if (result.equalsIgnoreCase("success")) {
                     try {
+                        URL = next;
+                        arrayAudio.addAll(page);
                         textView.setVisibility(View.GONE);
                         // The adapter is rebuilt over the same static list, and the position saved
                         // before the load is restored, so an appended page does not jump the list

@@ -412,49 +412,49 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
             // order: lang, tags, region, project, theme, username, sort_by, search_text.
             URLImage = "https://media-portal.example/adda/api/v1/media?media_type=I";
             if (!LANG.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&lang=" + LANG);
+                URLImage = URLImage.concat("&lang=" + Uri.encode(LANG));
             } else {
                 String[] U = URLImage.split("&lang");
                 URLImage = U[0];
             }
             if (!TAGS.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&tags=" + TAGS);
+                URLImage = URLImage.concat("&tags=" + Uri.encode(TAGS));
             } else {
                 String[] U = URLImage.split("&tags");
                 URLImage = U[0];
             }
             if (!REG.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&region=" + REG);
+                URLImage = URLImage.concat("&region=" + Uri.encode(REG));
             } else {
                 String[] U = URLImage.split("&region");
                 URLImage = U[0];
             }
             if (!PROJ.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&project=" + PROJ);
+                URLImage = URLImage.concat("&project=" + Uri.encode(PROJ));
             } else {
                 String[] U = URLImage.split("&project");
                 URLImage = U[0];
             }
             if (!THE.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&theme=" + THE);
+                URLImage = URLImage.concat("&theme=" + Uri.encode(THE));
             } else {
                 String[] U = URLImage.split("&theme");
                 URLImage = U[0];
             }
             if (!CONTRI.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&username=" + CONTRI);
+                URLImage = URLImage.concat("&username=" + Uri.encode(CONTRI));
             } else {
                 String[] U = URLImage.split("&username");
                 URLImage = U[0];
             }
             if (!SORT.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&sort_by=" + SORT);
+                URLImage = URLImage.concat("&sort_by=" + Uri.encode(SORT));
             } else {
                 String[] U = URLImage.split("&sort_by");
                 URLImage = U[0];
             }
             if (!TEXTSEARCH.equalsIgnoreCase("")) {
-                URLImage = URLImage.concat("&search_text=" + TEXTSEARCH);
+                URLImage = URLImage.concat("&search_text=" + Uri.encode(TEXTSEARCH));
             } else {
                 String[] U = URLImage.split("&search_text");
                 URLImage = U[0];
@@ -462,8 +462,11 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
             // Clearing here makes the filtered results replace the list instead of being appended
             // to the pages already loaded.
             arrayImage.clear();
+            if (lvImage.getAdapter() != null) {
+                ((ArrayAdapter<?>) lvImage.getAdapter()).notifyDataSetChanged();
+            }
             System.out.print(URLImage);
-            if (!URLImage.contains("null")) {
+            if (!URLImage.equals("https://media-portal.example" + "null")) {
                 new VeryfyUser().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -573,9 +576,9 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
     public static void loadNextDataFromApi() {
         if (UtilClassForValidations.haveInternet(statAct)) {
             progressBar.setVisibility(View.VISIBLE);
-            // A URL containing "null" means the last page has been read, so only the spinner is
-            // hidden. Any filter value or username containing "null" also blocks the request.
-            if (!URLImage.contains("null")) {
+            // The host followed by "null" means the last page has been read, so only the spinner
+            // is hidden.
+            if (!URLImage.equals("https://media-portal.example" + "null")) {
                 new VeryfyUser().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -623,26 +626,28 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
     }
 
     /**
-     * Fetches one page from URLImage and appends its objects to arrayImage off the main thread.
+     * Fetches one page from URLImage off the main thread; on the main thread, and only while no
+     * filter change has replaced that URL, appends its objects to arrayImage.
      * Returns "Success", "Failure", or "" when no data set came back or an exception escaped.
      */
     private static class VeryfyUser extends AsyncTask<String, Void, String> {
-
+        final String query = URLImage;
+        String next;
+        final ArrayList<AudioModel> page = new ArrayList<AudioModel>();
 
         @Override
         protected String doInBackground(String... params) {
             CombineDataSet user = null;
             try {
                 String res = "";
+                String url = query;
                 // In media type 2 the query is narrowed to the stored user's name through the
                 // owner parameter.
-                if (MainActivity.mediaType == 2) {
-                    // The owner is appended to whatever URL is current before the fetch. On
-                    // success the URL is replaced by the next link, and the next call appends it
-                    // again.
-                    URLImage = URLImage.concat("&owner=" + USERNAME);
+                if (MainActivity.mediaType == 2 && !url.contains("&owner=")) {
+                    // The next link keeps the owner, so it is appended only once.
+                    url = url.concat("&owner=" + Uri.encode(USERNAME));
                 }
-                user = WebServices.getMedia(URLImage);
+                user = WebServices.getMedia(url);
                 if (user != null) {
                     try {
                         if (user.getStatus().equalsIgnoreCase("Success")) {
@@ -652,7 +657,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
                                 // returns. If "next" is JSON null, optString gives the text
                                 // "null", and the "null" checks in loadNextDataFromApi and
                                 // loadFilterData then stop any further requests.
-                                URLImage = "https://media-portal.example" + metaData.optString("next");
+                                next = "https://media-portal.example" + metaData.optString("next");
                                 JSONArray objects = user.getJosnObj().getJSONArray("objects");
                                 for (int i = 0; i < objects.length(); i++) {
                                     JSONObject jsonobject = (JSONObject) objects.get(i);
@@ -662,7 +667,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
                                     // Shows the timestamp with a space where the T separator was.
                                     am.setCreatedOn(jsonobject.optString("creation_time").replaceAll("T", " "));
                                     am.setAllow_download(jsonobject.optString("allow_download"));
-                                    am.setCreators(jsonobject.optString("allow_download"));
+                                    am.setCreators(jsonobject.optString("creators"));
                                     am.setDescription(jsonobject.optString("description"));
                                     am.setDuration(jsonobject.optString("duration"));
                                     am.setId(jsonobject.optString("id"));
@@ -676,7 +681,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
                                     am.setThumbnail(jsonobject.optString("thumbnail"));
                                     am.setWebinar_url(jsonobject.optString("webinar_url"));
                                     am.setLikeCount(jsonobject.optString("like_count"));
-                                    arrayImage.add(am);
+                                    page.add(am);
                                 }
                                 res = "Success";
                             } catch (Exception ex) {
@@ -700,11 +705,16 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
 
         @Override
         protected void onPostExecute(String result) {
+            if (!query.equals(URLImage)) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             // Any result other than "Success", ignoring case, shows textView. This includes ""
             // from a null response.
             if (result.equalsIgnoreCase("success")) {
                 try {
+                    URLImage = next;
+                    arrayImage.addAll(page);
                     textView.setVisibility(View.GONE);
                     // A new adapter over the whole arrayImage is installed each time. The list
                     // therefore shows every page loaded since the last clear.

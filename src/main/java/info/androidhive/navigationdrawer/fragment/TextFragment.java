@@ -387,11 +387,10 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             progressBar.setVisibility(View.VISIBLE);
             URLText = "https://media-portal.example/adda/api/v1/media?media_type=T";
             // Keys are always appended in this fixed order: lang, tags, region, project, theme,
-            // username, sort_by, search_text. Each value is appended exactly as the spinner or
-            // text box gives it.
+            // username, sort_by, search_text. Each value is URL-encoded as it is appended.
             if (!LANG.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&lang="+LANG);
+                URLText = URLText.concat("&lang=" + Uri.encode(LANG));
             }
             else {
                 // URLText was reset to the base just above, so the key is normally absent and
@@ -402,7 +401,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!TAGS.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&tags="+TAGS);
+                URLText = URLText.concat("&tags=" + Uri.encode(TAGS));
             }
             else {
                 URLText = URLText.split("&tags")[0];
@@ -410,7 +409,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!REG.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&region="+REG);
+                URLText = URLText.concat("&region=" + Uri.encode(REG));
             }
             else {
                 URLText = URLText.split("&region")[0];
@@ -418,7 +417,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!PROJ.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&project="+PROJ);
+                URLText = URLText.concat("&project=" + Uri.encode(PROJ));
             }
             else {
                 URLText = URLText.split("&project")[0];
@@ -426,7 +425,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!THE.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&theme="+THE);
+                URLText = URLText.concat("&theme=" + Uri.encode(THE));
             }
             else {
                 URLText = URLText.split("&theme")[0];
@@ -434,7 +433,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!CONTRI.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&username="+CONTRI);
+                URLText = URLText.concat("&username=" + Uri.encode(CONTRI));
             }
             else {
                 URLText = URLText.split("&username")[0];
@@ -442,7 +441,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!SORT.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&sort_by="+SORT);
+                URLText = URLText.concat("&sort_by=" + Uri.encode(SORT));
             }
             else {
                 URLText = URLText.split("&sort_by")[0];
@@ -450,7 +449,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             if (!TEXTSEARCH.equalsIgnoreCase("")) {
 
-                URLText = URLText.concat("&search_text="+TEXTSEARCH);
+                URLText = URLText.concat("&search_text=" + Uri.encode(TEXTSEARCH));
             }
             else {
                 URLText = URLText.split("&search_text")[0];
@@ -460,10 +459,11 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             // Cleared before the request so filtered results replace the old list instead of being
             // appended to it.
             arrayText.clear();
+            if (lvText.getAdapter() != null) {
+                ((ArrayAdapter<?>) lvText.getAdapter()).notifyDataSetChanged();
+            }
             System.out.print(URLText);
-            // A URL holding "null" anywhere, including inside a filter value, is not requested.
-            // The spinner is hidden and the list stays empty because it was cleared above.
-            if(!URLText.contains("null")) {
+            if(!URLText.equals("https://media-portal.example" + "null")) {
                 new VeryfyUser().execute();
             }
             else{
@@ -597,7 +597,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
         if (UtilClassForValidations.haveInternet(statAct)) {
 
             progressBar.setVisibility(View.VISIBLE);
-            if(!URLText.contains("null")) {
+            if(!URLText.equals("https://media-portal.example" + "null")) {
                 new VeryfyUser().execute();
             }
             else{
@@ -645,23 +645,27 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
     static SweetAlertDialog pDialog;
 
     /**
-     * Fetches one page from URLText, appends its items to arrayText and advances URLText to the
-     * next page link. It returns "Success", "Failure", or "" when no data set came back or an
-     * exception escaped.
+     * Fetches one page from URLText; on the UI thread, and only while no filter change has
+     * replaced that URL, appends its items to arrayText and advances URLText to the next page
+     * link. It returns "Success", "Failure", or "" when no data set came back or an exception
+     * escaped.
      */
     private static class VeryfyUser extends AsyncTask<String, Void, String> {
+        final String query = URLText;
+        String next;
+        final ArrayList<AudioModel> page = new ArrayList<AudioModel>();
 
         @Override
         protected String doInBackground(String... params) {
             try {
                 String res="";
-                // The owner is appended on every run. After a successful page, URLText becomes the
-                // server's next link, so the owner is added to that link as well.
-                if(MainActivity.mediaType==2){
-                    URLText = URLText.concat("&owner="+USERNAME);
+                String url = query;
+                // The server's next link keeps the owner, so it is appended only when absent.
+                if(MainActivity.mediaType==2 && !url.contains("&owner=")){
+                    url = url.concat("&owner=" + Uri.encode(USERNAME));
 
                 }
-                CombineDataSet user = WebServices.getMedia(URLText);
+                CombineDataSet user = WebServices.getMedia(url);
                 if (user != null) {
                     try {
                         // The status comparison ignores case. Any other status is reported as
@@ -675,10 +679,10 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                                 JSONObject metaData = user.getJosnObj().getJSONObject("meta");
 
                                 // When the server's "next" is JSON null, optString gives the text
-                                // "null", so URLText ends in "null". The contains("null") checks
-                                // in loadFilterData and loadNextDataFromApi then stop further page
-                                // requests. This is how the last page is detected.
-                                URLText = "https://media-portal.example" + metaData.optString("next");
+                                // "null", so URLText becomes the host followed by "null". The
+                                // checks in loadFilterData and loadNextDataFromApi then stop
+                                // further page requests. This is how the last page is detected.
+                                next = "https://media-portal.example" + metaData.optString("next");
 
                                 // Items are added in server order, so list positions map directly
                                 // to arrayText indexes.
@@ -692,7 +696,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                                     // example, "…T10:30:00" becomes "… 10:30:00".
                                     am.setCreatedOn(jsonobject.optString("creation_time").replaceAll("T", " "));
                                     am.setAllow_download(jsonobject.optString("allow_download"));
-                                    am.setCreators(jsonobject.optString("allow_download"));
+                                    am.setCreators(jsonobject.optString("creators"));
                                     am.setDescription(jsonobject.optString("description"));
                                     am.setDuration(jsonobject.optString("duration"));
                                     am.setId(jsonobject.optString("id"));
@@ -707,7 +711,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                                     am.setWebinar_url(jsonobject.optString("webinar_url"));
                                     am.setLikeCount(jsonobject.optString("like_count"));
 
-                                    arrayText.add(am);
+                                    page.add(am);
 
 
                                 }
@@ -736,7 +740,9 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (!query.equals(URLText)) {
+                return;
+            }
 
             progressBar.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
@@ -745,6 +751,8 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             if (result.equalsIgnoreCase("success")) {
 
                 try {
+                    URLText = next;
+                    arrayText.addAll(page);
 
                     // The adapter is rebuilt over the whole arrayText each time, so every page's
                     // items are shown together.

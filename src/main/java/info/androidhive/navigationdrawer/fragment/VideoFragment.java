@@ -389,27 +389,27 @@ public class VideoFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             URLVideo = "https://media-portal.example/adda/api/v1/media?media_type=V";
             if (!(LANG.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&lang=" + LANG);
+                URLVideo = URLVideo.concat("&lang=" + Uri.encode(LANG));
             } else {
                 String[] U = URLVideo.split("&lang");
                 URLVideo = U[0];
 
             }
             if (!(TAGS.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&tags=" + TAGS);
+                URLVideo = URLVideo.concat("&tags=" + Uri.encode(TAGS));
             } else {
                 String[] U = URLVideo.split("&tags");
                 URLVideo = U[0];
 
             }
             if (!(REG.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&region=" + REG);
+                URLVideo = URLVideo.concat("&region=" + Uri.encode(REG));
             } else {
                 String[] U = URLVideo.split("&region");
                 URLVideo = U[0];
             }
             if (!(PROJ.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&project=" + PROJ);
+                URLVideo = URLVideo.concat("&project=" + Uri.encode(PROJ));
 
             } else {
                 String[] U = URLVideo.split("&project");
@@ -417,26 +417,26 @@ public class VideoFragment extends Fragment {
 
             }
             if (!(THE.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&theme=" + THE);
+                URLVideo = URLVideo.concat("&theme=" + Uri.encode(THE));
             } else {
                 String[] U = URLVideo.split("&theme");
                 URLVideo = U[0];
 
             }
             if (!(CONTRI.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&username=" + CONTRI);
+                URLVideo = URLVideo.concat("&username=" + Uri.encode(CONTRI));
             } else {
                 String[] U = URLVideo.split("&username");
                 URLVideo = U[0];
             }
             if (!(SORT.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&sort_by=" + SORT);
+                URLVideo = URLVideo.concat("&sort_by=" + Uri.encode(SORT));
             } else {
                 String[] U = URLVideo.split("&sort_by");
                 URLVideo = U[0];
             }
             if (!(TEXTSEARCH.equalsIgnoreCase(""))) {
-                URLVideo = URLVideo.concat("&search_text=" + TEXTSEARCH);
+                URLVideo = URLVideo.concat("&search_text=" + Uri.encode(TEXTSEARCH));
             } else {
                 String[] U = URLVideo.split("&search_text");
                 URLVideo = U[0];
@@ -444,8 +444,11 @@ public class VideoFragment extends Fragment {
             // A filter change replaces the list rather than appending to it. Paging from here on
             // follows the "next" URL the server returns, not this rebuilt one.
             arrayVideo.clear();
+            if (lvVideo.getAdapter() != null) {
+                ((ArrayAdapter<?>) lvVideo.getAdapter()).notifyDataSetChanged();
+            }
             System.out.print(URLVideo);
-            if (!(URLVideo.contains("null"))) {
+            if (!(URLVideo.equals("https://media-portal.example" + "null"))) {
                 new VeryfyUser().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -563,10 +566,10 @@ public class VideoFragment extends Fragment {
         if (UtilClassForValidations.haveInternet(statAct)) {
             progressBar.setVisibility(View.VISIBLE);
 
-            // A URL containing "null" means the last page was already read, so only the spinner is
-            // hidden and nothing is fetched. Without a prior filter, the list keeps growing page
-            // by page because nothing here clears arrayVideo.
-            if (!(URLVideo.contains("null"))) {
+            // The host followed by "null" means the last page was already read, so only the
+            // spinner is hidden and nothing is fetched. Without a prior filter, the list keeps
+            // growing page by page because nothing here clears arrayVideo.
+            if (!(URLVideo.equals("https://media-portal.example" + "null"))) {
                 new VeryfyUser().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -610,37 +613,40 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Fetches one page in the background and appends its items to arrayVideo. It returns
+     * Fetches one page in the background; on the UI thread, and only while no filter change has
+     * replaced the URL it was started with, appends its items to arrayVideo. It returns
      * "Success", "Failure", or "" when getMedia gives null or an exception escapes.
      */
     private static class VeryfyUser extends AsyncTask<String, Void, String> {
+        final String query = URLVideo;
+        String next;
+        final ArrayList<AudioModel> page = new ArrayList<AudioModel>();
+
         @Override
         protected String doInBackground(String... params) {
             try {
                 String res = "";
+                String url = query;
 
-                // When mediaType is 2, the owner filter is added to the shared URL itself before
-                // the request, so the URL sent carries "&owner=" plus the stored user name.
-                if (MainActivity.mediaType == 2) {
-                    URLVideo = URLVideo.concat("&owner=" + USERNAME);
+                // When mediaType is 2 and the URL has no owner yet, the URL sent carries
+                // "&owner=" plus the stored user name.
+                if (MainActivity.mediaType == 2 && !url.contains("&owner=")) {
+                    url = url.concat("&owner=" + Uri.encode(USERNAME));
                 }
-                Log.v("URL", URLVideo);
+                Log.v("URL", url);
                 CombineDataSet user = WebServices
-                        .getMedia(URLVideo);
+                        .getMedia(url);
                 if (user != null) {
                     try {
                         if (user.getStatus().equalsIgnoreCase("Success")) {
                             try {
-                                // If parsing fails partway, the items added before the failure
-                                // stay in arrayVideo even though the result is reported as
-                                // "Failure".
                                 JSONObject metaData = user.getJosnObj().getJSONObject("meta");
                                 // The server's "meta.next" path becomes the URL for the following
                                 // page, so each later loadNextDataFromApi call continues from
                                 // here. When "next" is JSON null, optString yields the text
                                 // "null", and the "null" check in the loaders then stops any
                                 // further requests.
-                                URLVideo = "https://media-portal.example" + metaData.optString("next");
+                                next = "https://media-portal.example" + metaData.optString("next");
                                 JSONArray objects = user.getJosnObj().getJSONArray("objects");
                                 for (int i = 0; i < objects.length(); i++) {
                                     JSONObject jsonobject = (JSONObject) objects
@@ -656,7 +662,7 @@ public class VideoFragment extends Fragment {
                                     am.setAllow_download(jsonobject
                                             .optString("allow_download"));
                                     am.setCreators(jsonobject
-                                            .optString("allow_download"));
+                                            .optString("creators"));
                                     am.setDescription(jsonobject
                                             .optString("description"));
                                     am.setDuration(jsonobject
@@ -679,7 +685,7 @@ public class VideoFragment extends Fragment {
                                     am.setWebinar_url(jsonobject
                                             .optString("webinar_url"));
                                     am.setLikeCount(jsonobject.optString("like_count"));
-                                    arrayVideo.add(am);
+                                    page.add(am);
                                 }
 
                                 res = "Success";
@@ -705,9 +711,14 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!query.equals(URLVideo)) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             if (result.equalsIgnoreCase("success")) {
                 try {
+                    URLVideo = next;
+                    arrayVideo.addAll(page);
                     textView.setVisibility(View.GONE);
                     // A new adapter is built over the whole accumulated list on every page, and
                     // the saved state is then reapplied so the visible position does not jump.

@@ -218,12 +218,50 @@ public class MediaListTest extends AppTestCase {
         assertSame(before, list.getAdapter());
         assertEquals(View.GONE, AudioFragment.progressBar.getVisibility());
 
-        search(list, "nothing like this");
+        search(list, "clean & safe water");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AudioFragment.textView.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void aFilterChosenWhileAnotherLoadsListsOnlyItsOwnItemsOnEveryTab() throws Exception {
+        final ListView[] lists = {AudioFragment.lvAudio, VideoFragment.lvVideo, ImageFragment.lvImage, TextFragment.lvText};
+        try {
+            AudioFragment.LANG = VideoFragment.LANG = ImageFragment.LANG = TextFragment.LANG = "English";
+            AudioFragment.loadFilterData();
+            VideoFragment.loadFilterData();
+            ImageFragment.loadFilterData();
+            TextFragment.loadFilterData();
+            AudioFragment.LANG = VideoFragment.LANG = ImageFragment.LANG = TextFragment.LANG = "Kannada";
+            AudioFragment.loadFilterData();
+            VideoFragment.loadFilterData();
+            ImageFragment.loadFilterData();
+            TextFragment.loadFilterData();
+            for (ListView list : lists) {
+                assertEquals(0, list.getCount());
+            }
+            final String[] types = {"A", "V", "I", "T"};
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    for (int i = 0; i < 4; i++) {
+                        if (count(lists[i]) == 0 || !titles(lists[i]).equals(expected(types[i], "lang", "Kannada"))) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < 4; i++) {
+                assertEquals(expected(types[i], "lang", "Kannada"), titles(lists[i]));
+            }
+        } finally {
+            AudioFragment.LANG = VideoFragment.LANG = ImageFragment.LANG = TextFragment.LANG = "";
+        }
     }
 
     @Test
