@@ -139,8 +139,9 @@ public class DataBase {
 	//---deletes all rows---
 	public boolean deleteAll(String DATABASE_TABLE) 
 	{
-		// Returns true only when at least one row was removed.
-		return (db.delete(DATABASE_TABLE, null, null) > 0);		
+		// Returns true only when at least one row was removed; the "1" where clause makes delete
+		// report the count.
+		return (db.delete(DATABASE_TABLE, "1", null) > 0);		
 	}
 
 	//---retrieves all the rows---
