@@ -51,7 +51,7 @@ public class AudioFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     /**
-     * The views and filter values are static so the static loaders and VeryfyUser can reach them.
+     * The views and filter values are static so the static loaders and LoadMediaPage can reach them.
      * The views are reassigned on each onCreateView.
      */
     static ListView lvAudio;
@@ -428,7 +428,7 @@ public class AudioFragment extends Fragment {
             System.out.print(URL);
             try {
                 if (!URL.equals("https://media-host.example" + "null")) {
-                    new VeryfyUser().execute();
+                    new LoadMediaPage().execute();
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -452,7 +452,7 @@ public class AudioFragment extends Fragment {
 
     /**
      * Fetches the page URL currently points to: the first page after onCreateView, then each
-     * "next" link stored by VeryfyUser.
+     * "next" link stored by LoadMediaPage.
      */
     public static void loadNextDataFromApi() {
         if (UtilClassForValidations.haveInternet(statAct) == true) {
@@ -461,7 +461,7 @@ public class AudioFragment extends Fragment {
             // by "null", so this check stops the endless scroll from requesting again and just
             // hides the spinner.
             if (!URL.equals("https://media-host.example" + "null")) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -599,7 +599,7 @@ public class AudioFragment extends Fragment {
      * "Failure", or "" when the service returns null or throws; only "Success" updates the list,
      * on the UI thread, and only while no filter change has replaced that URL.
      */
-    private static class VeryfyUser extends AsyncTask<String, Void, String> {
+    private static class LoadMediaPage extends AsyncTask<String, Void, String> {
         final String query = URL;
         String next;
         final ArrayList<AudioModel> page = new ArrayList<AudioModel>();

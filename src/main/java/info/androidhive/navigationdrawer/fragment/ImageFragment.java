@@ -58,7 +58,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
     static SweetAlertDialog pDialog;
     static ProgressBar progressBar;
     /**
-     * Kept static so the static loaders and VeryfyUser can reach a Context and show dialogs. It is
+     * Kept static so the static loaders and LoadMediaPage can reach a Context and show dialogs. It is
      * set each time the view is created.
      */
     static Activity statAct;
@@ -467,7 +467,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
             }
             System.out.print(URLImage);
             if (!URLImage.equals("https://media-portal.example" + "null")) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -579,7 +579,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
             // The host followed by "null" means the last page has been read, so only the spinner
             // is hidden.
             if (!URLImage.equals("https://media-portal.example" + "null")) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -630,7 +630,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemSelecte
      * filter change has replaced that URL, appends its objects to arrayImage.
      * Returns "Success", "Failure", or "" when no data set came back or an exception escaped.
      */
-    private static class VeryfyUser extends AsyncTask<String, Void, String> {
+    private static class LoadMediaPage extends AsyncTask<String, Void, String> {
         final String query = URLImage;
         String next;
         final ArrayList<AudioModel> page = new ArrayList<AudioModel>();

@@ -464,7 +464,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
             }
             System.out.print(URLText);
             if(!URLText.equals("https://media-portal.example" + "null")) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             }
             else{
                 progressBar.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
 
             progressBar.setVisibility(View.VISIBLE);
             if(!URLText.equals("https://media-portal.example" + "null")) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             }
             else{
                 progressBar.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
      * link. It returns "Success", "Failure", or "" when no data set came back or an exception
      * escaped.
      */
-    private static class VeryfyUser extends AsyncTask<String, Void, String> {
+    private static class LoadMediaPage extends AsyncTask<String, Void, String> {
         final String query = URLText;
         String next;
         final ArrayList<AudioModel> page = new ArrayList<AudioModel>();

@@ -449,7 +449,7 @@ public class VideoFragment extends Fragment {
             }
             System.out.print(URLVideo);
             if (!(URLVideo.equals("https://media-portal.example" + "null"))) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
 
@@ -570,7 +570,7 @@ public class VideoFragment extends Fragment {
             // spinner is hidden and nothing is fetched. Without a prior filter, the list keeps
             // growing page by page because nothing here clears arrayVideo.
             if (!(URLVideo.equals("https://media-portal.example" + "null"))) {
-                new VeryfyUser().execute();
+                new LoadMediaPage().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -617,7 +617,7 @@ public class VideoFragment extends Fragment {
      * replaced the URL it was started with, appends its items to arrayVideo. It returns
      * "Success", "Failure", or "" when getMedia gives null or an exception escapes.
      */
-    private static class VeryfyUser extends AsyncTask<String, Void, String> {
+    private static class LoadMediaPage extends AsyncTask<String, Void, String> {
         final String query = URLVideo;
         String next;
         final ArrayList<AudioModel> page = new ArrayList<AudioModel>();
