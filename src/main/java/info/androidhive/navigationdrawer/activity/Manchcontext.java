@@ -517,19 +517,19 @@ public class Manchcontext extends Application {
 
         String url = "https://portal.example/adda/events_home/";
 
-        HttpGet post = new HttpGet(url);
+        HttpGet get = new HttpGet(url);
 
         // add header
-        post.setHeader("User-Agent", USER_AGENT);
+        get.setHeader("User-Agent", USER_AGENT);
 
-        post.setHeader("Cookie", cookies);
+        get.setHeader("Cookie", cookies);
 
-        post.setHeader("Content-Type", "application/x-www-form-urlencoded");
+        get.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
         try {
 
 
-            HttpResponse response = httpclient.execute(post);
+            HttpResponse response = httpclient.execute(get);
             int responseCode = response.getStatusLine().getStatusCode();
             System.out.println("Response Code : " + responseCode);
             CookieStore cookieStore = httpclient.getCookieStore();
@@ -555,12 +555,12 @@ public class Manchcontext extends Application {
             StringBuffer result = new StringBuffer();
             String line;
             // the first line is kept apart from the rest of the body
-            String ff = rd.readLine();
+            String firstLine = rd.readLine();
             while ((line = rd.readLine()) != null) {
                 result.append(line);
             }
 
-            System.out.println("rrrrrrrrr" + ff);
+            System.out.println("rrrrrrrrr" + firstLine);
             System.out.println("result of get request of http://portal.example/adda/events_home/ is " + result.toString());
             File file = new File(getFilesDir(), "page1.txt");
             if (!file.exists())
@@ -732,13 +732,13 @@ public class Manchcontext extends Application {
 
         String url = "https://portal.example/adda/media/languages/";
 
-        HttpGet post = new HttpGet(url);
-        post.setHeader("User-Agent", USER_AGENT);
-        post.setHeader("Cookie", cookies);
-        post.setHeader("Content-Type", "application/x-www-form-urlencoded");
+        HttpGet get = new HttpGet(url);
+        get.setHeader("User-Agent", USER_AGENT);
+        get.setHeader("Cookie", cookies);
+        get.setHeader("Content-Type", "application/x-www-form-urlencoded");
         try {
 
-            HttpResponse response = httpclient.execute(post);
+            HttpResponse response = httpclient.execute(get);
             int responseCode = response.getStatusLine().getStatusCode();
             BufferedReader rd = new BufferedReader(
                     new InputStreamReader(response.getEntity().getContent()));
@@ -746,11 +746,11 @@ public class Manchcontext extends Application {
             StringBuffer result = new StringBuffer();
             String line;
             // the first line holds the JSON array of languages
-            String ff = rd.readLine();
+            String firstLine = rd.readLine();
             while ((line = rd.readLine()) != null) {
                 result.append(line);
             }
-            JSONArray jsonArray = new JSONArray(ff);
+            JSONArray jsonArray = new JSONArray(firstLine);
             List<String> list = new ArrayList<String>();
             List<String> name=new ArrayList<String>();
             List<String> value=new ArrayList<String>();
@@ -768,7 +768,7 @@ public class Manchcontext extends Application {
                 int start=stringArray[j].indexOf(",");
                 int close=stringArray[j].indexOf("]");
                 int open=stringArray[j].indexOf("[");
-                String s=stringArray[j].substring(open+1, start);;
+                String s=stringArray[j].substring(open+1, start);
                 String e=stringArray[j].substring(start+2,close-1);
                 value.add(s);
                 name.add(e);
@@ -783,10 +783,10 @@ public class Manchcontext extends Application {
                 System.out.println("valueeee"+name.get(h).toString());
 
             }
-            String[] ss=name.toArray(new String[name.size()]);
-            String[] ss1=value.toArray(new String[value.size()]);
-            setLanguage_spinner(ss);
-            System.out.println("rrrrrrrrr" + ff);
+            String[] languageNames=name.toArray(new String[name.size()]);
+            String[] languageValues=value.toArray(new String[value.size()]);
+            setLanguage_spinner(languageNames);
+            System.out.println("rrrrrrrrr" + firstLine);
             System.out.println("resuxlt of get request Language page " + result.toString());
             File file = new File(getFilesDir(), "languages.txt");
             if (!file.exists())
