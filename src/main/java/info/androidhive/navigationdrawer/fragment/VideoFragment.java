@@ -489,7 +489,7 @@ public class VideoFragment extends Fragment {
                     // As in onCreateView, the last row supplies both the user name and the project
                     // list.
                     try {
-                        VideoFragment.USERNAME = cursor.getString(0);
+                        USERNAME = cursor.getString(0);
                         PROJECTS = cursor.getString(1);
                     } catch (Exception ignored) {
                     }

@@ -206,7 +206,7 @@ public class FCHttpUtil {
                 System.out.println(keys[i] + "    working on   " + data[i]);
             }
 
-            HttpClient httpclient = FCHttpUtil.getHttpsClient();
+            HttpClient httpclient = getHttpsClient();
             HttpPost httppost = new HttpPost(sUrl);
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
