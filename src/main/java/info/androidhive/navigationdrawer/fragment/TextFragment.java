@@ -191,7 +191,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     TEXTSEARCH = edtSearch.getText().toString();
 
@@ -263,7 +263,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                 System.out.print(str);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -284,7 +284,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                 System.out.print(str);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -304,7 +304,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                 System.out.print(str);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -323,7 +323,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                 }
                 System.out.print(str);
             }
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -343,7 +343,7 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
                 }
                 System.out.print(str);
             }
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -619,11 +619,11 @@ public class TextFragment extends Fragment implements AdapterView.OnItemSelected
         }
     }
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
     public void onButtonPressed(Uri uri) {

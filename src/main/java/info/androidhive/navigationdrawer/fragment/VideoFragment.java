@@ -194,9 +194,9 @@ public class VideoFragment extends Fragment {
         });
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 // Position 0 is the "All ..." entry and means no filter. Android also reports
                 // position 0 when the spinner is first laid out, so a reload only happens if a
                 // filter was actually set before.
@@ -212,15 +212,15 @@ public class VideoFragment extends Fragment {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         spnTags.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     TAGS = val;
                     loadFilterData();
@@ -233,14 +233,14 @@ public class VideoFragment extends Fragment {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     REG = val;
                     loadFilterData();
@@ -254,14 +254,14 @@ public class VideoFragment extends Fragment {
                 System.out.print(val);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     PROJ = val;
                     loadFilterData();
@@ -275,14 +275,14 @@ public class VideoFragment extends Fragment {
                 System.out.print(val);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     THE = val;
                     loadFilterData();
@@ -296,14 +296,14 @@ public class VideoFragment extends Fragment {
                 System.out.print(val);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     CONTRI = val;
                     loadFilterData();
@@ -317,14 +317,14 @@ public class VideoFragment extends Fragment {
                 System.out.print(val);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner6.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int pos, long arg3) {
-                String val = arg0.getSelectedItem().toString();
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int pos, long id) {
+                String val = parent.getSelectedItem().toString();
                 if (pos > 0) {
                     SORT = val;
                     loadFilterData();
@@ -338,7 +338,7 @@ public class VideoFragment extends Fragment {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         lvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
